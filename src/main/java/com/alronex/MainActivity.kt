@@ -62,7 +62,7 @@ class MainActivity : ReactActivity() {
                 val resultMap = Arguments.createMap()
                 resultMap.putString("status", "completed")
                 
-                val reactContext = reactInstanceManager.currentReactContext
+                val reactContext = reactHost?.currentReactContext
                 reactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                     ?.emit("transactionStatus", resultMap)
             }
@@ -140,7 +140,7 @@ class MainActivity : ReactActivity() {
         try {
             val resultMap: WritableMap = Arguments.createMap()
             resultMap.putString("status", status)
-            val reactContext = reactInstanceManager.currentReactContext
+            val reactContext = reactHost?.currentReactContext
             Log.d(TAG, "emitEvent: $status. reactContext is null: ${reactContext == null}")
             if (reactContext != null) {
                 reactContext.getJSModule(

@@ -1,0 +1,9 @@
+package crypto;
+
+public class CryptoException extends Exception
+{
+    public CryptoException(String message)
+    {
+        super(message);
+    }
+}
