@@ -33,10 +33,10 @@ class ReactHost(val currentReactContext: ReactContext?) {
   }
 }
 
-open class ReactActivityDelegate(private val activity: Activity, private val mainComponentName: String?) {
+open class ReactActivityDelegate(private val activity: ReactActivity, private val mainComponentName: String?) {
   /** Starts the host; the root view just names the main component (no renderer here). */
   fun loadApp() {
-    (activity.application as ReactApplication).reactHost
+    activity.reactHost
     activity.setContentView(TextView(activity).apply { text = mainComponentName })
   }
 }
