@@ -41,12 +41,10 @@ open class ReactActivityDelegate(private val activity: ReactActivity, private va
   }
 }
 
-/** No autolinked libraries. */
 class PackageList(application: Application) {
   val packages: List<ReactPackage> = emptyList()
 }
 
 object ReactNativeApplicationEntryPoint {
-  /** There is no native code to load on the JVM. */
   fun loadReactNative(context: Context) {}
 }

@@ -63,6 +63,7 @@ class HyperpayModule(reactContext: ReactApplicationContext) :
 
         provider.setThreeDSWorkflowListener { currentActivity }
         provider.submitTransaction(transactionSTCPay, this)
+        promise.resolve(null)
         Log.d("Hyperpay", "Android call initiated")
       } catch (e: PaymentException) {
         // Handle the exception

@@ -92,7 +92,9 @@ class MainActivity : ReactActivity() {
             // Create your set of supported payment brands.
             val paymentBrands: MutableSet<String> = linkedSetOf("VISA", "MASTER", "MADA", "STC_PAY")
 
-            val settings = CheckoutSettings(checkoutId, paymentBrands, Connect.ProviderMode.LIVE)
+            val mode = if (checkoutId.contains(".uat") || checkoutId.contains(".test")) Connect.ProviderMode.TEST
+                else Connect.ProviderMode.LIVE
+            val settings = CheckoutSettings(checkoutId, paymentBrands, mode)
 
             Log.d(TAG, "CheckoutSettings object successfully instantiated")
             settings
@@ -129,6 +131,7 @@ class MainActivity : ReactActivity() {
                     emitEvent("success")
                 } else if (transaction.transactionType == TransactionType.ASYNC) {
                     Log.d(TAG, "Transaction redirect required (ASYNC)")
+                    startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(transaction.redirectUrl)))
                 }
             }
         } catch (e: Exception) {

@@ -90,7 +90,7 @@ class AppTest {
     val promise = JsPromise()
     hyperpay.stcpayPayment("abc.uat", "STC_PAY", promise)
     hyperpay.transactionPayment("abc", "VISA", "Jo", "4200", "30", "12", "123", promise)
-    assertEquals(listOf<Any?>(null), promise.answers)
+    assertEquals(listOf<Any?>(null, null), promise.answers)
     assertEquals(listOf("TEST", "LIVE").map {
       "transactionStatus {status=failed, error=$it payment not taken: this stand-in answers unpaid}"
     }, events())
@@ -115,12 +115,15 @@ class AppTest {
   fun checkoutScreenResultsReachJs() {
     val activity = controller.get()
     val paid = Transaction(PaymentParams("abc", "VISA")).apply { transactionType = TransactionType.SYNC }
+    val redirected = Transaction(PaymentParams("abc", "VISA")).apply {
+      transactionType = TransactionType.ASYNC; redirectUrl = "alronex://payment" }
     for ((resultCode, data) in listOf(RESULT_CANCELED to null,
       RESULT_OK to Intent().putExtra(EXTRA_PAYMENT_ERROR, PaymentError("declined")),
-      RESULT_OK to Intent().putExtra(EXTRA_TRANSACTION, paid))) {
+      RESULT_OK to Intent().putExtra(EXTRA_TRANSACTION, paid), RESULT_OK to Intent().putExtra(EXTRA_TRANSACTION, redirected))) {
       hyperpay.transactionPaymentReady("abc", "VISA,MASTER")
-      shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, resultCode, data)
+      shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, resultCode, data)
     }
+    assertEquals("alronex://payment", shadowOf(activity).nextStartedActivity.dataString)
     assertEquals(listOf("canceled", "error", "success").map { "transactionStatusReady {status=$it}" }, events())
   }
 }

@@ -20,7 +20,6 @@ interface ITransactionListener {
 }
 
 class OppPaymentProvider(context: Context, private val providerMode: Connect.ProviderMode) {
-  /** No 3-D Secure challenge here: no activity is asked for. */
   fun setThreeDSWorkflowListener(listener: () -> Activity?) {}
 
   fun submitTransaction(transaction: Transaction, listener: ITransactionListener) {
