@@ -29,11 +29,13 @@ class HyperpayModule(reactContext: ReactApplicationContext) :
     return "Hyperpay"
   }
 
-  private fun resolveProviderMode(checkoutId: String): Connect.ProviderMode {
-    return if (checkoutId.contains(".uat") || checkoutId.contains(".test")) {
-      Connect.ProviderMode.TEST
-    } else {
-      Connect.ProviderMode.LIVE
+  companion object {
+    fun resolveProviderMode(checkoutId: String): Connect.ProviderMode {
+      return if (checkoutId.contains(".uat") || checkoutId.contains(".test")) {
+        Connect.ProviderMode.TEST
+      } else {
+        Connect.ProviderMode.LIVE
+      }
     }
   }
   @ReactMethod

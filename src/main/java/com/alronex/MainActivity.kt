@@ -16,7 +16,6 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.oppwa.mobile.connect.checkout.meta.CheckoutActivityResult
 import com.oppwa.mobile.connect.checkout.meta.CheckoutActivityResultContract
 import com.oppwa.mobile.connect.checkout.meta.CheckoutSettings
-import com.oppwa.mobile.connect.provider.Connect
 import com.oppwa.mobile.connect.provider.TransactionType
 
 class MainActivity : ReactActivity() {
@@ -92,9 +91,7 @@ class MainActivity : ReactActivity() {
             // Create your set of supported payment brands.
             val paymentBrands: MutableSet<String> = linkedSetOf("VISA", "MASTER", "MADA", "STC_PAY")
 
-            val mode = if (checkoutId.contains(".uat") || checkoutId.contains(".test")) Connect.ProviderMode.TEST
-                else Connect.ProviderMode.LIVE
-            val settings = CheckoutSettings(checkoutId, paymentBrands, mode)
+            val settings = CheckoutSettings(checkoutId, paymentBrands, HyperpayModule.resolveProviderMode(checkoutId))
 
             Log.d(TAG, "CheckoutSettings object successfully instantiated")
             settings
