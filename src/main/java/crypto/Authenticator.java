@@ -15,5 +15,5 @@ public interface Authenticator
     byte[] crypt(MacParameters opParams, int fileop, byte[] data, byte[] filter, byte[] sep) throws CryptoException;
 
     byte[] computeMac(MacParameters opParams, String encoding,
-                      byte[] dBytes, byte[] eBytes, byte[] fBytes, byte[] gBytes, byte[] hBytes) throws CryptoException;
+                      byte[] part1, byte[] part2, byte[] part3, byte[] part4, byte[] part5) throws CryptoException;
 }

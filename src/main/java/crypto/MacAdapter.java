@@ -31,9 +31,8 @@ public class MacAdapter implements Authenticator
     @Override
     public void reset()
     {
-        MacEngine current = engine;
-        current.primaryParams = null;
-        current.fallbackParams = null;
+        engine.primaryParams = null;
+        engine.fallbackParams = null;
     }
 
     @Override
@@ -54,28 +53,26 @@ public class MacAdapter implements Authenticator
         if (fileop == 12)
             throw new CryptoException(StringTable.lookup("", 968, 30, 38));
 
-        return BlockUtils.process(fileop, data, MacEngine.compute((MacParameters) engine.pick(engine.primaryParams, engine.fallbackParams), opParams, "", false, false, null), filter, sep);
+        return BlockUtils.process(fileop, data, MacEngine.compute(engine.pick(engine.primaryParams, engine.fallbackParams), opParams, "", false, false, null), filter, sep);
     }
 
     @Override
     public byte[] computeMac(MacParameters opParams, String encoding,
-                             byte[] dBytes, byte[] eBytes, byte[] fBytes, byte[] gBytes, byte[] hBytes) throws CryptoException
+                             byte[] part1, byte[] part2, byte[] part3, byte[] part4, byte[] part5) throws CryptoException
     {
-        int i;
+        byte[] data = MacParameters.combine(part1, part2, part3, part4, part5);
         
-        byte[] data = MacParameters.combine(dBytes, eBytes, fBytes, gBytes, hBytes);
+        byte[] result = MacEngine.compute(engine.pick(engine.primaryParams, engine.fallbackParams), opParams, encoding, false, true, data);
         
-        byte[] result = MacEngine.compute((MacParameters) engine.pick(engine.primaryParams, engine.fallbackParams), opParams, encoding, false, true, data);
-        
-        i = BlockUtils.getBits(encoding) / 8;
-        if (i > result.length)
+        int macLength = BlockUtils.getBits(encoding) / 8;
+        if (macLength > result.length)
             throw new CryptoException(StringTable.lookup("", 930, 38, 44));
         
-        if (i == result.length)
+        if (macLength == result.length)
             return result;
         
-        byte[] macResult = new byte[i];
-        System.arraycopy(result, 0, macResult, 0, i);
+        byte[] macResult = new byte[macLength];
+        System.arraycopy(result, 0, macResult, 0, macLength);
         return macResult;
     }
 

@@ -27,14 +27,14 @@ public class MacEngine
         primaryParams = params;
     }
 
-    public Object pick(Object a, Object b)
+    public <T> T pick(T a, T b)
     {
         return a != null ? a : b;
     }
 
     public boolean verify(byte[] data, String encoding, byte[] mac, boolean forceAscii) throws CryptoException
     {
-        byte[] expected = compute((MacParameters) pick(primaryParams, fallbackParams), null, encoding, forceAscii, false, data);
+        byte[] expected = compute(pick(primaryParams, fallbackParams), null, encoding, forceAscii, false, data);
         return MessageDigest.isEqual(expected, mac);
     }
 
