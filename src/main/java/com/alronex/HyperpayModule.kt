@@ -174,7 +174,7 @@ class HyperpayModule(reactContext: ReactApplicationContext) :
   fun transactionPaymentReady(checkoutId: String, paymentBrands: String){
     try {
       Log.d(ContentValues.TAG, "checkoutId: $checkoutId")
-      (currentActivity as? MainActivity)?.lunchCheckout(checkoutId)
+      (currentActivity as? MainActivity)?.launchCheckout(checkoutId)
     } catch (e: Exception) {
       Log.d("Hyperpay", "Error in transactionPaymentReady: ${e.message}")
     }

@@ -48,7 +48,7 @@ class MainActivity : ReactActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         
@@ -73,9 +73,9 @@ class MainActivity : ReactActivity() {
     // Protected accessor for the checkout launcher.
     protected fun getCheckoutLauncher(): ActivityResultLauncher<CheckoutSettings> = checkoutLauncher
 
-    fun lunchCheckout(checkoutId: String) {
+    fun launchCheckout(checkoutId: String) {
         try {
-            Log.d(TAG, "lunchCheckout initiated with ID: $checkoutId")
+            Log.d(TAG, "launchCheckout initiated with ID: $checkoutId")
             val checkoutSettings = createCheckoutSettings(checkoutId)
             Log.d(TAG, "checkoutSettings created: $checkoutSettings")
             checkoutLauncher.launch(checkoutSettings as CheckoutSettings)
