@@ -39,7 +39,7 @@ class HyperpayModule(reactContext: ReactApplicationContext) :
     }
   }
   @ReactMethod
-  fun stcpayPayment(checkoutId: String, PaymentBrand: String, promise: Promise) {
+  fun stcpayPayment(checkoutId: String, paymentBrand: String, promise: Promise) {
     // Get the current activity
     val currentActivity = currentActivity
 
@@ -49,17 +49,17 @@ class HyperpayModule(reactContext: ReactApplicationContext) :
       }
 
     try {
-      // 2. Build the PaymentParams
+      // Build the PaymentParams
       val paymentParams = PaymentParams(
         checkoutId,
-        PaymentBrand
+        paymentBrand
       )
 
       // Set shopper return URL for redirect-based flows.
       paymentParams.setShopperResultUrl("alronex://payment")
 
       try {
-        // 4. Initialize PaymentProvider in the mode matching the checkout ID
+        // Initialize PaymentProvider in the mode matching the checkout ID
         val provider = OppPaymentProvider(currentActivity, resolveProviderMode(checkoutId))
         val transactionSTCPay = Transaction(paymentParams)
 
@@ -83,7 +83,7 @@ class HyperpayModule(reactContext: ReactApplicationContext) :
   fun transactionPayment(
     checkoutId: String,
     paymentBrands: String,
-    CardHolder: String,
+    cardHolder: String,
     cardNumber: String,
     expiryYear: String,
     expiryMonth: String,
@@ -99,12 +99,12 @@ class HyperpayModule(reactContext: ReactApplicationContext) :
     }
 
     try {
-      // 2. Build the PaymentParams
+      // Build the PaymentParams
       val paymentParams = CardPaymentParams(
         checkoutId,
         paymentBrands,
         cardNumber,
-        CardHolder,
+        cardHolder,
         expiryMonth,
         expiryYear,
         cvv
@@ -114,12 +114,12 @@ class HyperpayModule(reactContext: ReactApplicationContext) :
       paymentParams.setShopperResultUrl("alronex://payment")
 
       try {
-        // 4. Initialize PaymentProvider in the mode matching the checkout ID
+        // Initialize PaymentProvider in the mode matching the checkout ID
         val provider = OppPaymentProvider(currentActivity, resolveProviderMode(checkoutId))
-        val transactionSTCPay = Transaction(paymentParams)
+        val transaction = Transaction(paymentParams)
 
         provider.setThreeDSWorkflowListener { currentActivity }
-        provider.submitTransaction(transactionSTCPay, this)
+        provider.submitTransaction(transaction, this)
         promise.resolve(null)
         Log.d("Hyperpay", "Transaction initiated successfully")
       } catch (e: PaymentException) {
